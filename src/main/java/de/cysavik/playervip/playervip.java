@@ -194,7 +194,6 @@ public class playervip extends JavaPlugin implements Listener {
 				// check for permission:
 				if (player.hasPermission("playervip.reload")) {
 					// reload config:
-					saveConfig();
 					reloadConfig();
 					saveConfig();
 					loadSettings();
@@ -681,6 +680,7 @@ public class playervip extends JavaPlugin implements Listener {
 							} catch (NumberFormatException e) {
 								// send error message to player:
 								player.sendMessage(ChatColor.RED + "[PlayerVIP] " + ChatColor.GREEN + args[1] + " is not a valid Number!");
+								return true;
 							}
 
 							// calculate costs:
@@ -917,7 +917,6 @@ public class playervip extends JavaPlugin implements Listener {
 			   // if "/vip reload" is executed:
 			   if (args[0].equalsIgnoreCase("reload")) {
 			   	// reload config:
-				saveConfig();
 				reloadConfig();
 				saveConfig();
 				loadSettings();
@@ -1471,6 +1470,7 @@ public class playervip extends JavaPlugin implements Listener {
 		
 		getConfig().addDefault("GlobalOptions.Interval", 60);
 		getConfig().addDefault("GlobalOptions.WebURL", "localhost/buyvip/");
+		getConfig().addDefault("GlobalOptions.UpdateURL", "https://updates.example/playervip/version.html");
 		getConfig().addDefault("EnableFeatures.MySQL", false);
 		getConfig().addDefault("EnableFeatures.SQLite", false);
 		getConfig().addDefault("EnableFeatures.Log", true);
@@ -2191,7 +2191,7 @@ public class playervip extends JavaPlugin implements Listener {
 	   private boolean checkUpdates() {
 		   if (enableUpdater) {	   
 			   try {
-				URL updateserver = new URL("https://updates.example/playervip/version.html");
+				URL updateserver = new URL(getConfig().getString("GlobalOptions.UpdateURL"));
 				URLConnection connect = updateserver.openConnection();
 				InputStreamReader input = new InputStreamReader(connect.getInputStream());
 				BufferedReader reader = new BufferedReader(input);
