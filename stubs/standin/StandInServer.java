@@ -337,10 +337,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	}
 
 	private class Console implements ConsoleCommandSender {
-		public String getName() {
-			return "CONSOLE";
-		}
-
 		public void sendMessage(String message) {
 			System.out.println(message);
 		}

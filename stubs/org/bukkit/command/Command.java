@@ -1,14 +1,7 @@
-// Stand-in for the Bukkit API's Command: a named command handed to onCommand.
+// Stand-in for the Bukkit API's Command: the command handed to onCommand.
 package org.bukkit.command;
 
 public abstract class Command {
-	private final String name;
-
 	protected Command(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

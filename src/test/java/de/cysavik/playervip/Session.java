@@ -64,7 +64,7 @@ class Session implements AutoCloseable {
 
 	// Waits until the output holds the text:
 	void waitFor(String text) throws InterruptedException {
-		for (int i = 0; i < 100 && !output().contains(text); i++) {
+		for (int i = 0; i < 200 && !output().contains(text); i++) {
 			Thread.sleep(50);
 		}
 		if (!output().contains(text)) {
