@@ -241,7 +241,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	}
 
 	public boolean isPluginEnabled(String name) {
-		return Arrays.asList("Vault", "GroupManager").contains(name);
+		return name.equals("GroupManager");
 	}
 
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
