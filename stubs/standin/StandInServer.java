@@ -1,6 +1,7 @@
 // Stand-in for the host: a Bukkit server with Vault, an economy and a group-permission plugin, driven by console lines.
 // It loads the plugin named by plugin.yml on the class path, hands it Vault's Permission and Economy,
 // runs its timers at 20 ticks a second, and reads console lines until "stop" or the end of input.
+// The main thread is a lock: console lines, events, stopping and the timers' tasks run one at a time.
 package standin;
 
 import java.io.BufferedReader;
@@ -52,6 +53,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	private final Set<Integer> running = ConcurrentHashMap.newKeySet();
 	private final Timer timer = new Timer(true);
 	private int taskIds;
+	private boolean stopped;
 	private JavaPlugin plugin;
 	private Map<String, Map<String, Object>> commands;
 
@@ -104,7 +106,8 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	}
 
 	// Disables the plugin and ends its tasks:
-	public void stop() {
+	public synchronized void stop() {
+		stopped = true;
 		try {
 			plugin.onDisable();
 		} catch (Throwable e) {
@@ -115,7 +118,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	}
 
 	// One console line:
-	public void line(String line) {
+	public synchronized void line(String line) {
 		String[] words = line.trim().split(" +");
 		String name = words.length > 1 ? words[1] : "";
 		if (words[0].equals("join") && words.length == 2) {
@@ -251,19 +254,24 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 		return service == Economy.class ? new RegisteredServiceProvider<T>(service.cast(economy)) : null;
 	}
 
-	// A repeating task on the timer, a tick being 50 ms:
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, final Runnable task, long delay, long period) {
+	// A repeating task on the timer, a tick being 50 ms, run on the main thread until the server stops:
+	public BukkitTask runTaskTimer(Plugin plugin, final Runnable task, long delay, long period) {
 		final int id = ++taskIds;
 		final TimerTask timerTask = new TimerTask() {
 			public void run() {
-				running.add(id);
-				try {
-					task.run();
-				} catch (Throwable e) {
-					logger.warning("Task #" + id + " generated an exception: " + e);
-					e.printStackTrace();
-				} finally {
-					running.remove(id);
+				synchronized (StandInServer.this) {
+					if (stopped) {
+						return;
+					}
+					running.add(id);
+					try {
+						task.run();
+					} catch (Throwable e) {
+						logger.warning("Task #" + id + " generated an exception: " + e);
+						e.printStackTrace();
+					} finally {
+						running.remove(id);
+					}
 				}
 			}
 		};

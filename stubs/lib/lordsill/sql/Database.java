@@ -3,6 +3,7 @@ package lib.lordsill.sql;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -42,13 +43,17 @@ abstract class Database {
 		connection = null;
 	}
 
-	// Runs the statement; a query gives its rows, any other statement an empty result. Closing the result closes the statement:
-	public ResultSet query(String sql) throws SQLException {
+	// Runs the statement with the values for its ? marks; a query gives its rows, any other statement an empty result.
+	// Closing the result closes the statement:
+	public ResultSet query(String sql, Object... values) throws SQLException {
 		if (connection == null) {
 			throw new SQLException("Not connected");
 		}
-		Statement statement = connection.createStatement();
+		PreparedStatement statement = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		for (int i = 0; i < values.length; i++) {
+			statement.setObject(i + 1, values[i]);
+		}
 		statement.closeOnCompletion();
-		return statement.execute(sql, Statement.RETURN_GENERATED_KEYS) ? statement.getResultSet() : statement.getGeneratedKeys();
+		return statement.execute() ? statement.getResultSet() : statement.getGeneratedKeys();
 	}
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Bukkit API's BukkitScheduler: repeating tasks counted in ticks (20 a second).
+// Stand-in for the Bukkit API's BukkitScheduler: repeating tasks on the main thread, counted in ticks (20 a second).
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
-	BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
+	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
 	boolean isCurrentlyRunning(int taskId);
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -199,7 +200,7 @@ public class playervip extends JavaPlugin implements Listener {
 					loadSettings();
 					// if MySQL is enabled, disconnect and reconnect:
 					if (useMySQL) {
-						if (mysql.isOpen()) {
+						if (mysql != null && mysql.isOpen()) {
 							mysql.close();
 						}
 						mysql = null;
@@ -254,7 +255,7 @@ public class playervip extends JavaPlugin implements Listener {
 				// check for permission:
 				if (player.hasPermission("playervip.generate")) {
 					// Reconnect to DB if MySQL or disable command if php is used:
-					if ((useMySQL && mysql.isOpen()) || (useSQLITE && sqlite.isOpen())) {
+					if ((useMySQL && (mysql.isOpen() || reconnectdb(false) == 1)) || (useSQLITE && sqlite.isOpen())) {
 						reconnectdb(false);
 						
 						// If 4 arguments are used (/vip generate <TIME> <GroupID> <NUMBER>), codes will be generated:
@@ -341,10 +342,20 @@ public class playervip extends JavaPlugin implements Listener {
 									return true;
 								}
 							}
-							// parse number of days:
-							long timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
-							// parse GroupID:
-							int GroupID = Integer.parseInt(args[3]);
+							// define variables:
+							long timeadd;
+							int GroupID;
+							try {
+								// parse number of days:
+								timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
+								// parse GroupID:
+								GroupID = Integer.parseInt(args[3]);
+							}
+							catch (NumberFormatException e) {
+								// If an Argument is not a number, this message will be sent:
+								player.sendMessage(ChatColor.RED + "[PlayerVIP] Please use a number. /vip setvip <Player> <Time> <GroupID>");
+								return true;
+							}
 							// get current timestamp:
 							long timenow = System.currentTimeMillis() / 1000;
 							// calculate expiredate:
@@ -356,7 +367,7 @@ public class playervip extends JavaPlugin implements Listener {
 								if (useMySQL) {
 									boolean inDB = false;
 									// check if player already exists:
-									ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+									ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 									// if player exists:
 									if (result1.next()) {
 										// Get remaining time:
@@ -364,15 +375,15 @@ public class playervip extends JavaPlugin implements Listener {
 										// calculate new expire date:
 										long expireDate = oldExpire + timeadd;
 										// write code to DB:
-										ResultSet res1 = mysql.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-												+ GroupID + "', SubGroup='0' WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet res1 = mysql.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='0' WHERE Player=?", 
+												expireDate, GroupID, targetoffline.getName());
 										res1.close();
 										inDB = true;
 									}
 									// at this point is no player in the database:
 									if (!inDB) {
 										// write code to DB:
-										ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '0')");
+										ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '0')", targetoffline.getName(), expire, GroupID);
 										result.close();
 									}
 								}
@@ -380,7 +391,7 @@ public class playervip extends JavaPlugin implements Listener {
 								else {
 									boolean inDB = false;
 									// check if player already exists:
-									ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+									ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 									// if player exists:
 									if (result1.next()) {
 										// Get remaining time:
@@ -388,15 +399,15 @@ public class playervip extends JavaPlugin implements Listener {
 										// calculate new expire date:
 										long expireDate = oldExpire + timeadd;
 										// write code to DB:
-										ResultSet res1 = sqlite.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-												+ GroupID + "', SubGroup='0' WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet res1 = sqlite.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='0' WHERE Player=?", 
+												expireDate, GroupID, targetoffline.getName());
 										res1.close();
 										inDB = true;
 									}
 									// at this point is no player in the database:
 									if (!inDB) {
 										// write code to DB:
-										ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '0')");
+										ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '0')", targetoffline.getName(), expire, GroupID);
 										result.close();
 									}
 								}
@@ -473,10 +484,20 @@ public class playervip extends JavaPlugin implements Listener {
 										return true;
 									}
 								}
-								// parse number of days:
-								long timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
-								// parse GroupID:
-								int GroupID = Integer.parseInt(args[3]);
+								// define variables:
+								long timeadd;
+								int GroupID;
+								try {
+									// parse number of days:
+									timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
+									// parse GroupID:
+									GroupID = Integer.parseInt(args[3]);
+								}
+								catch (NumberFormatException e) {
+									// If an Argument is not a number, this message will be sent:
+									player.sendMessage(ChatColor.RED + "[PlayerVIP] Please use a number. /vip setsub <Player> <Time> <GroupID>");
+									return true;
+								}
 								// get current timestamp:
 								long timenow = System.currentTimeMillis() / 1000;
 								// calculate expire date:
@@ -488,7 +509,7 @@ public class playervip extends JavaPlugin implements Listener {
 									if (useMySQL) {
 										boolean inDB = false;
 										// check if player already exists:
-										ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 										// if player exists:
 										if (result1.next()) {
 											// Get remaining time:
@@ -496,15 +517,15 @@ public class playervip extends JavaPlugin implements Listener {
 											// calculate new expire date:
 											long expireDate = oldExpire + timeadd;
 											// write code to DB:
-											ResultSet res1 = mysql.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-													+ GroupID + "', SubGroup='1' WHERE Player='" + targetoffline.getName() + "'");
+											ResultSet res1 = mysql.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='1' WHERE Player=?", 
+													expireDate, GroupID, targetoffline.getName());
 											res1.close();
 											inDB = true;
 										}
 										// at this point is no player in the database:
 										if (!inDB) {
 											// write record to database:
-											ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '1')");
+											ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '1')", targetoffline.getName(), expire, GroupID);
 											result.close();
 										}
 									}
@@ -512,7 +533,7 @@ public class playervip extends JavaPlugin implements Listener {
 									else {
 										boolean inDB = false;
 										// check if player already exists:
-										ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 										// if player exists:
 										if (result1.next()) {
 											// Get remaining time:
@@ -520,15 +541,15 @@ public class playervip extends JavaPlugin implements Listener {
 											// calculate new expire date:
 											long expireDate = oldExpire + timeadd;
 											// write code to DB:
-											ResultSet res1 = sqlite.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-													+ GroupID + "', SubGroup='1' WHERE Player='" + targetoffline.getName() + "'");
+											ResultSet res1 = sqlite.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='1' WHERE Player=?", 
+													expireDate, GroupID, targetoffline.getName());
 											res1.close();
 											inDB = true;
 										}
 										// at this point is no player in the database:
 										if (!inDB) {
 											// write code to DB:
-											ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '1')");
+											ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '1')", targetoffline.getName(), expire, GroupID);
 											result.close();
 										}
 									}
@@ -605,7 +626,7 @@ public class playervip extends JavaPlugin implements Listener {
 						if (useMySQL) {
 							try {
 								// search in DB for this player:
-								ResultSet result = mysql.query("SELECT * FROM VIP WHERE Player='" + playername + "'");
+								ResultSet result = mysql.query("SELECT * FROM VIP WHERE Player=?", playername);
 								// if player is in database:
 								if (result.next()) {
 									// get expire date:
@@ -614,12 +635,14 @@ public class playervip extends JavaPlugin implements Listener {
 								}
 							} catch (SQLException e) {
 								e.printStackTrace();
+								player.sendMessage(ChatColor.RED + "[PlayerVIP] An Error occured while executing this command.");
+								return true;
 							}
 						}
 						else {
 							try {
 								// search in DB for this player:
-								ResultSet result = sqlite.query("SELECT * FROM VIP WHERE Player='" + playername + "'");
+								ResultSet result = sqlite.query("SELECT * FROM VIP WHERE Player=?", playername);
 								// if player is in database:
 								if (result.next()) {
 									// get expire date:
@@ -912,7 +935,8 @@ public class playervip extends JavaPlugin implements Listener {
 		}
 		// if console executed the command:
 		else {
-		   if (commandlabel.equalsIgnoreCase("vip")) {
+		   // without arguments, the usage is shown:
+		   if (commandlabel.equalsIgnoreCase("vip") && args.length > 0) {
 			   
 			   // if "/vip reload" is executed:
 			   if (args[0].equalsIgnoreCase("reload")) {
@@ -922,7 +946,7 @@ public class playervip extends JavaPlugin implements Listener {
 				loadSettings();
 				// if MySQL is enabled, disconnect and reconnect:
 				if (useMySQL) {
-					if (mysql.isOpen()) {
+					if (mysql != null && mysql.isOpen()) {
 						mysql.close();
 					}
 					mysql = null;
@@ -936,7 +960,7 @@ public class playervip extends JavaPlugin implements Listener {
 				else if (args[0].equalsIgnoreCase("generate")) {
 					{
 					// Reconnect to DB if MySQL or disable command if php is used:
-					if ((useMySQL && mysql.isOpen()) || (useSQLITE && sqlite.isOpen())) {
+					if ((useMySQL && (mysql.isOpen() || reconnectdb(false) == 1)) || (useSQLITE && sqlite.isOpen())) {
 						reconnectdb(false);
 						
 						// If 4 arguments are used (/vip generate <TIME> <GroupID> <NUMBER>), codes will be generated:
@@ -1016,10 +1040,20 @@ public class playervip extends JavaPlugin implements Listener {
 									return true;
 								}
 							}
-							// parse number of days:
-							long timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
-							// parse GroupID:
-							int GroupID = Integer.parseInt(args[3]);
+							// define variables:
+							long timeadd;
+							int GroupID;
+							try {
+								// parse number of days:
+								timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
+								// parse GroupID:
+								GroupID = Integer.parseInt(args[3]);
+							}
+							catch (NumberFormatException e) {
+								// If an Argument is not a number, this message will be sent:
+								log.info("[PlayerVIP] Please use a number. vip setvip <Player> <Time> <GroupID>");
+								return true;
+							}
 							// get current timestamp:
 							long timenow = System.currentTimeMillis() / 1000;
 							// calculate expiredate:
@@ -1031,7 +1065,7 @@ public class playervip extends JavaPlugin implements Listener {
 								if (useMySQL) {
 									boolean inDB = false;
 									// check if player already exists:
-									ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+									ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 									// if player exists:
 									if (result1.next()) {
 										// Get remaining time:
@@ -1039,21 +1073,21 @@ public class playervip extends JavaPlugin implements Listener {
 										// calculate new expire date:
 										long expireDate = oldExpire + timeadd;
 										// write code to DB:
-										ResultSet res1 = mysql.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-												+ GroupID + "', SubGroup='0' WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet res1 = mysql.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='0' WHERE Player=?", 
+												expireDate, GroupID, targetoffline.getName());
 										res1.close();
 										inDB = true;
 									}
 									// at this point is no player in the database:
 									if (!inDB) {
 										// write code to DB:
-										ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '0')");
+										ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '0')", targetoffline.getName(), expire, GroupID);
 										result.close();
 									}
 								} else {
 									boolean inDB = false;
 									// check if player already exists:
-									ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+									ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 									// if player exists:
 									if (result1.next()) {
 										// Get remaining time:
@@ -1061,15 +1095,15 @@ public class playervip extends JavaPlugin implements Listener {
 										// calculate new expire date:
 										long expireDate = oldExpire + timeadd;
 										// write code to DB:
-										ResultSet res1 = sqlite.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-												+ GroupID + "', SubGroup='0' WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet res1 = sqlite.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='0' WHERE Player=?", 
+												expireDate, GroupID, targetoffline.getName());
 										res1.close();
 										inDB = true;
 									}
 									// at this point is no player in the database:
 									if (!inDB) {
 										// write code to DB:
-										ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '0')");
+										ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '0')", targetoffline.getName(), expire, GroupID);
 										result.close();
 									}
 								}
@@ -1136,10 +1170,20 @@ public class playervip extends JavaPlugin implements Listener {
 										return true;
 									}
 								}
-								// parse number of days:
-								long timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
-								// parse GroupID:
-								int GroupID = Integer.parseInt(args[3]);
+								// define variables:
+								long timeadd;
+								int GroupID;
+								try {
+									// parse number of days:
+									timeadd = Long.parseLong(args[2]) * 24 * 60 * 60;
+									// parse GroupID:
+									GroupID = Integer.parseInt(args[3]);
+								}
+								catch (NumberFormatException e) {
+									// If an Argument is not a number, this message will be sent:
+									log.info("[PlayerVIP] Please use a number. vip setsub <Player> <Time> <GroupID>");
+									return true;
+								}
 								// get current timestamp:
 								long timenow = System.currentTimeMillis() / 1000;
 								// calculate expire date:
@@ -1151,7 +1195,7 @@ public class playervip extends JavaPlugin implements Listener {
 									if (useMySQL) {
 										boolean inDB = false;
 										// check if player already exists:
-										ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet result1 = mysql.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 										// if player exists:
 										if (result1.next()) {
 											// Get remaining time:
@@ -1159,15 +1203,15 @@ public class playervip extends JavaPlugin implements Listener {
 											// calculate new expire date:
 											long expireDate = oldExpire + timeadd;
 											// write code to DB:
-											ResultSet res1 = mysql.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-													+ GroupID + "', SubGroup='1' WHERE Player='" + targetoffline.getName() + "'");
+											ResultSet res1 = mysql.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='1' WHERE Player=?", 
+													expireDate, GroupID, targetoffline.getName());
 											res1.close();
 											inDB = true;
 										}
 										// at this point is no player in the database:
 										if (!inDB) {
 											// write record to database:
-											ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '1')");
+											ResultSet result = mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '1')", targetoffline.getName(), expire, GroupID);
 											result.close();
 										}
 									}
@@ -1175,7 +1219,7 @@ public class playervip extends JavaPlugin implements Listener {
 									else {
 										boolean inDB = false;
 										// check if player already exists:
-										ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player='" + targetoffline.getName() + "'");
+										ResultSet result1 = sqlite.query("SELECT * FROM VIP WHERE Player=?", targetoffline.getName());
 										// if player exists:
 										if (result1.next()) {
 											// Get remaining time:
@@ -1183,15 +1227,15 @@ public class playervip extends JavaPlugin implements Listener {
 											// calculate new expire date:
 											long expireDate = oldExpire + timeadd;
 											// write code to DB:
-											ResultSet res1 = sqlite.query("UPDATE VIP SET Expire='" + expireDate + "', Code='SetByAdmin', GroupID='" 
-													+ GroupID + "', SubGroup='1' WHERE Player='" + targetoffline.getName() + "'");
+											ResultSet res1 = sqlite.query("UPDATE VIP SET Expire=?, Code='SetByAdmin', GroupID=?, SubGroup='1' WHERE Player=?", 
+													expireDate, GroupID, targetoffline.getName());
 											res1.close();
 											inDB = true;
 										}
 										// at this point is no player in the database:
 										if (!inDB) {
 											// write code to DB:
-											ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + targetoffline.getName() + "', '" + expire + "', 'SetByAdmin', '" + GroupID + "', '1')");
+											ResultSet result = sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES(?, ?, 'SetByAdmin', ?, '1')", targetoffline.getName(), expire, GroupID);
 											result.close();
 										}
 									}
@@ -1230,8 +1274,8 @@ public class playervip extends JavaPlugin implements Listener {
 					}
 			   }
 			   
-			   // if "/vip status" is executed (restricted to MySQL or SQLite):
-			   else if (args[0].equalsIgnoreCase("status")) {
+			   // if "/vip status <Player>" is executed (restricted to MySQL or SQLite); without a name, the usage is shown:
+			   else if (args[0].equalsIgnoreCase("status") && args.length > 1) {
 				// If MySQL or SQLite shall be used, execute:
 					if (useMySQL || useSQLITE) {
 						reconnectdb(false);
@@ -1252,7 +1296,7 @@ public class playervip extends JavaPlugin implements Listener {
 						if (useMySQL) {
 							try {
 								// search in DB for this player:
-								ResultSet result = mysql.query("SELECT * FROM VIP WHERE Player='" + playername + "'");
+								ResultSet result = mysql.query("SELECT * FROM VIP WHERE Player=?", playername);
 								// if player is in database:
 								if (result.next()) {
 									// get expire date:
@@ -1261,12 +1305,13 @@ public class playervip extends JavaPlugin implements Listener {
 								}
 							} catch (SQLException e) {
 								e.printStackTrace();
+								return true;
 							}
 						}
 						else {
 							try {
 								// search in DB for this player:
-								ResultSet result = sqlite.query("SELECT * FROM VIP WHERE Player='" + playername + "'");
+								ResultSet result = sqlite.query("SELECT * FROM VIP WHERE Player=?", playername);
 								// if player is in database:
 								if (result.next()) {
 									// get expire date:
@@ -1527,7 +1572,8 @@ public class playervip extends JavaPlugin implements Listener {
 		long intervaltmp = getConfig().getLong("GlobalOptions.Interval", 60);
 		long interval = intervaltmp * 20;
 		
-		task = getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable() {
+		// the check runs on the server's main thread, as the commands that share its connection do:
+		task = getServer().getScheduler().runTaskTimer(this, new Runnable() {
 			public void run() {
 				CheckVIP();
 				if (enableLog) {
@@ -1573,7 +1619,8 @@ public class playervip extends JavaPlugin implements Listener {
 	
 	// Call WebServer to check for VIP Membership with the VIP-Script
 	private boolean VerifyVIPCode_PHP(String playername, String code, String weburl) throws IOException {
-		URL url = new URL (weburl + "include/check.php?playername=" + playername + "&code=" + code);
+		// the name and the code are encoded, so that a code's own & or = stays part of it:
+		URL url = new URL (weburl + "include/check.php?playername=" + URLEncoder.encode(playername, "UTF-8") + "&code=" + URLEncoder.encode(code, "UTF-8"));
 		URLConnection connect = url.openConnection();
 		InputStreamReader lineReader = new InputStreamReader(connect.getInputStream());
 		BufferedReader buffer = new BufferedReader(lineReader);
@@ -1634,12 +1681,14 @@ public class playervip extends JavaPlugin implements Listener {
 					// set isVIP to true:
 					isVIP = true;
 				}
+				res3.close();
 				
 				// calculate expire date with duration of code + current time + old duration:
 				long expireDate = duration + timestamp + restDuration;
 				
 				// If code is correct:
 				if (res2.getString("Code").equals(code)) {
+					res2.close();
 					// delete code from gencode:
 					ResultSet result1 = mysql.query("DELETE FROM gencode WHERE code='" + code + "'");
 					result1.close();
@@ -1648,12 +1697,12 @@ public class playervip extends JavaPlugin implements Listener {
 					if (isVIP) {
 						// Update DB:
 						mysql.query("UPDATE VIP SET Expire='" + expireDate + "', Code='" + code + "', GroupID='" + GroupID + "', SubGroup='0' WHERE Player='" 
-								+ playername + "'");
+								+ playername + "'").close();
 					}
 					else {
 						// if player is NOT in DB:
 						mysql.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + playername + "','" + expireDate + "','" + code + "', '"
-								+ GroupID + "', '0')");
+								+ GroupID + "', '0')").close();
 					}
 					if (useVault) {
 						// Set VIP Group:
@@ -1667,6 +1716,7 @@ public class playervip extends JavaPlugin implements Listener {
 					return true;
 				}
 			}
+			res2.close();
 		}
 		catch (SQLException e) {
 			System.out.println("[PlayerVIP] MySQL ERROR");
@@ -1703,12 +1753,14 @@ public class playervip extends JavaPlugin implements Listener {
 					// set isVIP to true:
 					isVIP = true;
 				}
+				res3.close();
 				
 				// calculate expire date with duration of code + current time + old duration:
 				long expireDate = duration + timestamp + restDuration;
 				
 				// If code is correct:
 				if (res2.getString("Code").equals(code)) {
+					res2.close();
 					// delete code from gencode:
 					ResultSet result1 = sqlite.query("DELETE FROM gencode WHERE code='" + code + "'");
 					result1.close();
@@ -1716,12 +1768,12 @@ public class playervip extends JavaPlugin implements Listener {
 					if (isVIP) {
 						// Update DB:
 						sqlite.query("UPDATE VIP SET Expire='" + expireDate + "', Code='" + code + "', GroupID='" + GroupID + "', SubGroup='0' WHERE Player='" 
-								+ playername + "'");
+								+ playername + "'").close();
 					}
 					else {
 						// if player is NOT in DB:
 						sqlite.query("INSERT INTO VIP(Player, Expire, Code, GroupID, SubGroup) VALUES('" + playername + "','" + expireDate + "','" + code + "', '"
-								+ GroupID + "', '0')");
+								+ GroupID + "', '0')").close();
 					}
 					if (useVault) {
 						// Set VIP Group:
@@ -2196,6 +2248,7 @@ public class playervip extends JavaPlugin implements Listener {
 				InputStreamReader input = new InputStreamReader(connect.getInputStream());
 				BufferedReader reader = new BufferedReader(input);
 				String newestVersion = reader.readLine();
+				reader.close();
 				// if versionPlugin is unequal to the newest version:
 				if (!newestVersion.equalsIgnoreCase(versionPlugin)) {
 					return true;

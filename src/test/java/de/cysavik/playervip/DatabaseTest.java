@@ -123,6 +123,8 @@ class DatabaseTest {
 			assertTrue(offline.contains("[PlayerVIP] carl is PremiumVIP now") && offline.contains("Offline Players cant be set by using Vault!"), offline);
 			assertEquals(5 * DAY, Long.parseLong(sql("SELECT Expire FROM VIP WHERE Player='carl'")) - now(), 2);
 			assertEquals("3:0", sql("SELECT GroupID || ':' || SubGroup FROM VIP WHERE Player='carl'"));
+			assertTrue(session.send("vip setvip o'neil 5 2").contains("[PlayerVIP] o'neil is ProVIP now"));
+			assertEquals("2", sql("SELECT GroupID FROM VIP WHERE Player='o''neil'"));
 		}
 	}
 

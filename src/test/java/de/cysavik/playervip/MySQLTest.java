@@ -36,10 +36,23 @@ class MySQLTest {
 				assertTrue(session.send("manwhois alice").contains("Groups of alice: [PremiumVIP]"));
 				assertTrue(session.send("as alice /vip status").contains("alice: §c[PlayerVIP] §aExpire in: "));
 				assertTrue(session.send("vip status bob").contains("[PlayerVIP] Player is not in a VIP-Group"));
+				assertTrue(session.send("as alice /vip setvip o'neil 5 2").contains("alice: §c[PlayerVIP] §fo'neil is ProVIP now"));
+				assertTrue(session.send("as alice /vip status o'neil").contains("alice: §c[PlayerVIP] §aExpire in: "));
 				ResultSet row = connection.createStatement().executeQuery("SELECT Code, GroupID, (SELECT COUNT(*) FROM gencode) FROM VIP WHERE Player='alice'");
 				assertTrue(row.next());
 				assertEquals(code + ":3:0", row.getString(1) + ":" + row.getString(2) + ":" + row.getInt(3));
 			}
+		}
+	}
+
+	@Test
+	void reloadConnectsWhenMysqlIsTurnedOn() throws Exception {
+		try (Session session = Session.start(MYSQL.replace("MySQL: true", "MySQL: false"))) {
+			session.send("op alice", "join alice");
+			Session.write("config.yml", MYSQL);
+			String reloaded = session.send("as alice /vip reload");
+			assertTrue(reloaded.contains("[PlayerVIP] Connected to Database\n") && reloaded.contains("alice: Configuration reloaded!"), reloaded);
+			Session.code(session.send("as alice /vip generate 1 1"));
 		}
 	}
 }

@@ -20,7 +20,7 @@ class WebsiteTest {
 
 	@BeforeEach
 	void startWebsite() throws Exception {
-		Files.writeString(new File("codes.txt").toPath(), "WEB-LONG:3600:2\nWEB-SHORT:1:1\n");
+		Files.writeString(new File("codes.txt").toPath(), "WEB-LONG:3600:2\nWEB-SHORT:1:1\nGIFT&MORE:3600:3\n");
 		website = WebsiteStandIn.start(0, "codes.txt", "1.8.0");
 	}
 
@@ -43,6 +43,10 @@ class WebsiteTest {
 			assertTrue(session.send("as bob /vip code WEB-LONG").contains("bob: §c[PlayerVIP] §fYou are now VIP."));
 			assertTrue(session.send("manwhois bob").contains("Groups of bob: [ProVIP]"));
 			assertTrue(session.send("as bob /vip code WEB-LONG").contains("bob: This code is invalid: WEB-LONG!"));
+			// a code's own & is sent as part of it:
+			session.send("join carl", "manuadd carl Member");
+			assertTrue(session.send("as carl /vip code GIFT&MORE").contains("carl: §c[PlayerVIP] §fYou are now VIP."));
+			assertTrue(session.send("manwhois carl").contains("Groups of carl: [PremiumVIP]"));
 		}
 	}
 
