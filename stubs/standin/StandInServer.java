@@ -50,7 +50,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	private final Map<String, List<String>> groups = new ConcurrentHashMap<String, List<String>>();
 	private final Map<String, Double> balances = new ConcurrentHashMap<String, Double>();
 	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
-	private final Set<Integer> running = ConcurrentHashMap.newKeySet();
 	private final Timer timer = new Timer(true);
 	private int taskIds;
 	private boolean stopped;
@@ -263,14 +262,11 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 					if (stopped) {
 						return;
 					}
-					running.add(id);
 					try {
 						task.run();
 					} catch (Throwable e) {
 						logger.warning("Task #" + id + " generated an exception: " + e);
 						e.printStackTrace();
-					} finally {
-						running.remove(id);
 					}
 				}
 			}
@@ -287,8 +283,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 		};
 	}
 
+	// A task runs on the main thread, so whoever asks on it never finds one running:
 	public boolean isCurrentlyRunning(int taskId) {
-		return running.contains(taskId);
+		return false;
 	}
 
 	// Vault's Permission, on the groups that manuadd, manuaddsub and manudelsub keep:
