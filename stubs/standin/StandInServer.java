@@ -7,14 +7,15 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -45,11 +46,11 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer implements Server, PluginManager, ServicesManager, BukkitScheduler {
 	private final Logger logger = Logger.getLogger("Minecraft");
 	private final ConsoleCommandSender console = new Console();
-	private final Map<String, Player> online = new ConcurrentHashMap<String, Player>();
-	private final Set<String> ops = ConcurrentHashMap.newKeySet();
-	private final Map<String, List<String>> groups = new ConcurrentHashMap<String, List<String>>();
-	private final Map<String, Double> balances = new ConcurrentHashMap<String, Double>();
-	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+	private final Map<String, Player> online = new HashMap<String, Player>();
+	private final Set<String> ops = new HashSet<String>();
+	private final Map<String, List<String>> groups = new HashMap<String, List<String>>();
+	private final Map<String, Double> balances = new HashMap<String, Double>();
+	private final List<Listener> listeners = new ArrayList<Listener>();
 	private final Timer timer = new Timer(true);
 	private int taskIds;
 	private boolean stopped;
@@ -191,7 +192,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	}
 
 	private List<String> groupsOf(String player) {
-		return groups.computeIfAbsent(player.toLowerCase(), key -> new CopyOnWriteArrayList<String>());
+		return groups.computeIfAbsent(player.toLowerCase(), key -> new ArrayList<String>());
 	}
 
 	public Logger getLogger() {

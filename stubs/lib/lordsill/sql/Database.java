@@ -43,7 +43,7 @@ abstract class Database {
 		connection = null;
 	}
 
-	// Runs the statement with the values for its ? marks; a query gives its rows, any other statement an empty result.
+	// Runs the statement with the values for its ? marks; a query gives its rows, any other statement its generated keys.
 	// Closing the result closes the statement:
 	public ResultSet query(String sql, Object... values) throws SQLException {
 		if (connection == null) {
